@@ -1,0 +1,8 @@
+package com.telbero.android.callback;
+
+public interface SGMainActivityCallback {
+
+    void onVersionRequested();
+
+    void onBackRequested();
+}

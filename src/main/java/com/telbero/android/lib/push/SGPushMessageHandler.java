@@ -1,0 +1,7 @@
+package com.telbero.android.lib.push;
+
+/**
+ * Marks the class that turns push messages into notifications.
+ */
+public interface SGPushMessageHandler {
+}

@@ -85,10 +85,10 @@ public class GcmIntentService extends IntentService  implements SGPushMessageHan
     private void sendNotification(Bundle data) {
         // The "telbero" extra is the notification id; without it nothing is posted, and it is
         // copied into the activity intent for checkPushMessage to read.
-        String notificationId = (String) data.getString("telbero");
+        String notificationId = data.getString("telbero");
         if (notificationId != null) {
-            String title = (String) data.getString("title");
-            String message = (String) data.getString("text");
+            String title = data.getString("title");
+            String message = data.getString("text");
             Bundle notificationIdBundle = new Bundle();
             notificationIdBundle.putString("telbero", notificationId);
             // put filled data in local Intent to open correct Activity

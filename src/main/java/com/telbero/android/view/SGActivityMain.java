@@ -3,6 +3,7 @@ package com.telbero.android.view;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -41,11 +42,11 @@ public class SGActivityMain extends SGActivityAbstract implements SGMainActivity
         // error reporter instance
         errorReporter = SGErrorReporter.getInstance(this);
         errorReporter.setReportUrl("https://api.appvendor.example/applog/error");
-        errorReporter.setLogLevel(6);
+        errorReporter.setLogLevel(Log.ERROR);
         
         // Set target version dependent view and flags
         boolean isTablet = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE 
-                            && SGActivityAbstract.isSdkVersionAtLeast(11)
+                            && SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB)
                             && getResources().getBoolean(R.bool.isTabletApp);
 
         boolean debug = getResources().getBoolean(R.bool.debug);
